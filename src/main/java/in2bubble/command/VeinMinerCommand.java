@@ -614,9 +614,8 @@ public final class VeinMinerCommand implements CommandExecutor {
         player.sendMessage("");
         // Add entry button
         TextComponent addBtn = new TextComponent("        \u00A7b\u00A7l[\u2795 ADD HELD BLOCK]");
-        // The button always passes count 16 and PICKAXE, so addcustom's auto-guess branch never
-        // runs from this button.
-        addBtn.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/veinminer addcustom 16 PICKAXE"));
+        // The button passes count 16 and no tool, so addcustom guesses the tool from the block.
+        addBtn.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/veinminer addcustom 16"));
         addBtn.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                 new Content[]{new Text("\u00A7d\u26A1 Click to register the block in your hand with limit 16\n\u00A77Guesses tool automatically based on the block type.")}));
         player.spigot().sendMessage(addBtn);

@@ -99,11 +99,11 @@ public class PlayerPlacedLogTracker implements Listener {
         }
     }
 
-    // 将方块坐标打包为一个long：x左移38位，y左移30位，z在低位
+    // 将方块坐标打包为一个long：x左移38位，y左移30位，z取y下方的低30位
     private static long getBlockHash(Block block) {
         long x = block.getX() & 0x7FFFFFFFL;
         long y = block.getY() & 0xFF;
-        long z = block.getZ() & 0x7FFFFFFFL;
+        long z = block.getZ() & 0x3FFFFFFFL;
         return (x << 38) | (y << 30) | z;
     }
 

@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's Sound, part of the plain Minecraft server stand-in in stubs/.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_NOTE_BLOCK_PLING,
+    BLOCK_NOTE_BLOCK_BASS,
+    BLOCK_NOTE_BLOCK_CHIME,
+    UI_BUTTON_CLICK,
+    ENTITY_ITEM_BREAK,
+    BLOCK_STONE_BREAK,
+    BLOCK_STONE_STEP,
+    BLOCK_WOOD_BREAK,
+    BLOCK_CHERRY_WOOD_HIT,
+    BLOCK_METAL_STEP,
+    BLOCK_COPPER_STEP,
+    BLOCK_GRASS_BREAK,
+    BLOCK_GRASS_STEP,
+    BLOCK_SAND_BREAK,
+    BLOCK_GRAVEL_BREAK,
+    ITEM_BRUSH_BRUSH_SAND,
+    ITEM_BRUSH_BRUSH_GRAVEL
+}
