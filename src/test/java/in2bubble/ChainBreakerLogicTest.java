@@ -4,112 +4,99 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.bukkit.Material;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ChainBreakerLogicTest {
-    @TempDir
-    Path folder;
-    TestServer s;
-
+class ChainBreakerLogicTest extends ServerTest {
     @BeforeEach
-    void start() throws ReflectiveOperationException {
-        s = new TestServer(folder);
-        s.play("join alice op", "sneak alice on");
-    }
-
-    @AfterEach
-    void stop() {
-        s.close();
+    void join() {
+        play("join alice op", "sneak alice on");
     }
 
     private int count(Material type) {
-        return s.server.getWorld().count(type);
+        return server.getWorld().count(type);
     }
 
     private int damage() {
-        return s.held("alice").getItemMeta().getDamage();
+        return held("alice").getItemMeta().getDamage();
     }
 
     @Test
     void axeFellsTheTreeAndLeavesWithinReach() {
-        s.play("fill -2 63 -2 2 65 2 OAK_LEAVES", "fill 3 65 0 10 65 0 OAK_LEAVES", "fill 0 60 0 0 64 0 OAK_LOG",
+        play("fill -2 63 -2 2 65 2 OAK_LEAVES", "fill 3 65 0 10 65 0 OAK_LEAVES", "fill 0 60 0 0 64 0 OAK_LOG",
                 "fill 8 60 0 8 62 0 OAK_LOG", "place alice 1 60 0 OAK_LOG",
                 "hold alice IRON_AXE", "break alice 0 60 0", "tick 60");
-        assertEquals(Material.OAK_LOG, s.block(1, 60, 0).getType());
+        assertEquals(Material.OAK_LOG, block(1, 60, 0).getType());
         assertEquals(4, count(Material.OAK_LOG));
         assertEquals(4, count(Material.OAK_LEAVES));
-        assertEquals(Material.OAK_LEAVES, s.block(7, 65, 0).getType());
+        assertEquals(Material.OAK_LEAVES, block(7, 65, 0).getType());
         assertEquals(5, damage());
     }
 
     @Test
     void pickaxeMinesOneOreTypeUnlessMixedAndPaysOneOrb() {
-        s.play("fill 0 60 0 2 60 0 DIAMOND_ORE", "set 3 60 0 IRON_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
+        play("fill 0 60 0 2 60 0 DIAMOND_ORE", "set 3 60 0 IRON_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
         assertEquals(0, count(Material.DIAMOND_ORE));
         assertEquals(1, count(Material.IRON_ORE));
-        assertEquals(1, s.printedStarting("orb "));
-        int xp = Integer.parseInt(s.lines.stream().filter(line -> line.startsWith("orb ")).findFirst().orElseThrow().split(" ")[1]);
+        assertEquals(1, printedStarting("orb "));
+        int xp = orbExperience();
         assertTrue(xp >= 9 && xp <= 21);
 
-        s.play("cmd alice veinminer toggleadv mixedore", "fill 0 60 0 2 60 0 DIAMOND_ORE", "break alice 0 60 0", "tick 20");
+        play("cmd alice veinminer toggleadv mixedore", "fill 0 60 0 2 60 0 DIAMOND_ORE", "break alice 0 60 0", "tick 20");
         assertEquals(0, count(Material.IRON_ORE));
     }
 
     @Test
     void chainStopsAtMaxBlocks() throws Exception {
-        Files.writeString(s.configFile(), Files.readString(s.configFile()).replace("max-blocks: 64", "max-blocks: 3"));
-        s.play("console veinminer reload", "fill 0 60 0 9 60 0 COAL_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
+        Files.writeString(configFile(), Files.readString(configFile()).replace("max-blocks: 64", "max-blocks: 3"));
+        play("console veinminer reload", "fill 0 60 0 9 60 0 COAL_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
         assertEquals(7, count(Material.COAL_ORE));
     }
 
     @Test
     void shovelDigsTheThreeByThreeSoilAroundTheBlock() {
-        s.play("fill -2 60 -2 2 60 2 DIRT", "set 1 60 1 STONE", "hold alice IRON_SHOVEL", "break alice 0 60 0", "tick 20");
+        play("fill -2 60 -2 2 60 2 DIRT", "set 1 60 1 STONE", "hold alice IRON_SHOVEL", "break alice 0 60 0", "tick 20");
         assertEquals(16, count(Material.DIRT));
-        assertEquals(Material.STONE, s.block(1, 60, 1).getType());
+        assertEquals(Material.STONE, block(1, 60, 1).getType());
         assertEquals(8, damage());
     }
 
     @Test
     void customEntryChainsUpToItsCountWithItsToolOnly() {
-        s.play("hold alice STONE", "cmd alice veinminer addcustom 5", "fill 0 60 0 9 60 0 STONE",
+        play("hold alice STONE", "cmd alice veinminer addcustom 5", "fill 0 60 0 9 60 0 STONE",
                 "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
         assertEquals(5, count(Material.STONE));
         assertEquals(20, damage());
 
-        s.play("hold alice IRON_AXE", "break alice 9 60 0", "tick 20");
+        play("hold alice IRON_AXE", "break alice 9 60 0", "tick 20");
         assertEquals(4, count(Material.STONE));
     }
 
     @Test
     void wornToolIsRefusedOrStopsShortOrBreaksWithoutProtection() {
-        s.play("fill 0 60 0 9 60 0 COAL_ORE", "hold alice IRON_PICKAXE damage=249", "break alice 0 60 0", "tick 20");
-        assertTrue(s.printed("[alice] Tool durability too low - chain break blocked!"));
+        play("fill 0 60 0 9 60 0 COAL_ORE", "hold alice IRON_PICKAXE damage=249", "break alice 0 60 0", "tick 20");
+        assertTrue(printed("[alice] Tool durability too low - chain break blocked!"));
         assertEquals(10, count(Material.COAL_ORE));
 
-        s.play("hold alice IRON_PICKAXE damage=245", "break alice 0 60 0", "tick 20");
+        play("hold alice IRON_PICKAXE damage=245", "break alice 0 60 0", "tick 20");
         assertEquals(6, count(Material.COAL_ORE));
         assertEquals(249, damage());
 
-        s.play("cmd alice veinminer toggleadv protection", "hold alice IRON_PICKAXE damage=245", "break alice 4 60 0", "tick 20");
-        assertTrue(s.printed("[alice] sound ENTITY_ITEM_BREAK"));
-        assertEquals(Material.AIR, s.held("alice").getType());
+        play("cmd alice veinminer toggleadv protection", "hold alice IRON_PICKAXE damage=245", "break alice 4 60 0", "tick 20");
+        assertTrue(printed("[alice] sound ENTITY_ITEM_BREAK"));
+        assertEquals(Material.AIR, held("alice").getType());
         assertEquals(1, count(Material.COAL_ORE));
     }
 
     @Test
     void disabledFeatureBreaksOneBlockAndFocusedDropsLandAtThePlayer() {
-        s.play("cmd alice veinminer toggle ore", "fill 0 60 0 2 60 0 COAL_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
+        play("cmd alice veinminer toggle ore", "fill 0 60 0 2 60 0 COAL_ORE", "hold alice IRON_PICKAXE", "break alice 0 60 0", "tick 20");
         assertEquals(2, count(Material.COAL_ORE));
 
-        s.play("cmd alice veinminer toggle ore", "cmd alice veinminer toggleadv drops", "break alice 1 60 0", "tick 20");
+        play("cmd alice veinminer toggle ore", "cmd alice veinminer toggleadv drops", "break alice 1 60 0", "tick 20");
         assertEquals(0, count(Material.COAL_ORE));
-        assertEquals(2, s.printedStarting("drop 1 COAL at 0.5 64.0 0.5"));
+        assertEquals(2, printedStarting("drop 1 COAL at 0.5 64.0 0.5"));
     }
 }

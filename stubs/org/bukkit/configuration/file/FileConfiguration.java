@@ -41,8 +41,9 @@ public final class FileConfiguration {
      * A missing file reads as empty.
      */
     public static FileConfiguration load(File file, InputStream defaults) {
-        try (Reader reader = file.exists() ? Files.newBufferedReader(file.toPath()) : Reader.nullReader()) {
-            return new FileConfiguration(read(reader), read(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+        try (Reader reader = file.exists() ? Files.newBufferedReader(file.toPath()) : Reader.nullReader();
+                Reader defaultsReader = new InputStreamReader(defaults, StandardCharsets.UTF_8)) {
+            return new FileConfiguration(read(reader), read(defaultsReader));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -11,23 +11,32 @@ import org.bukkit.Server;
 import org.bukkit.ServerConsole;
 import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
 
 /**
  * Starts the stand-in server with the plugin loaded as its server loads it, plays console actions
  * and keeps what the server prints.
  */
-final class TestServer implements AutoCloseable {
+abstract class ServerTest {
     final List<String> lines = new ArrayList<>();
-    final Server server;
-    private final ServerConsole console;
-    private final Path folder;
+    @TempDir
+    Path folder;
+    Server server;
+    private ServerConsole console;
 
-    TestServer(Path folder) throws ReflectiveOperationException {
-        this.folder = folder;
+    @BeforeEach
+    void startServer() throws ReflectiveOperationException {
         server = new Server(folder.toFile(), lines::add);
         server.start();
         console = new ServerConsole(server);
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop();
     }
 
     /**
@@ -49,6 +58,13 @@ final class TestServer implements AutoCloseable {
         return lines.stream().filter(line -> line.startsWith(start)).count();
     }
 
+    /**
+     * The experience of the first orb printed.
+     */
+    int orbExperience() {
+        return Integer.parseInt(lines.stream().filter(line -> line.startsWith("orb ")).findFirst().orElseThrow().split(" ")[1]);
+    }
+
     Block block(int x, int y, int z) {
         return server.getWorld().getBlockAt(x, y, z);
     }
@@ -63,10 +79,5 @@ final class TestServer implements AutoCloseable {
 
     Map<String, Object> config() throws IOException {
         return new Yaml().load(Files.readString(configFile()));
-    }
-
-    @Override
-    public void close() {
-        server.stop();
     }
 }
