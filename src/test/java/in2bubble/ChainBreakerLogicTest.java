@@ -1,6 +1,7 @@
 package in2bubble;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -33,6 +34,15 @@ class ChainBreakerLogicTest extends ServerTest {
         assertEquals(4, count(Material.OAK_LEAVES));
         assertEquals(Material.OAK_LEAVES, block(7, 65, 0).getType());
         assertEquals(5, damage());
+    }
+
+    @Test
+    void vanillaSoundsPlayEachLogsOwnBreakSound() {
+        play("cmd alice veinminer toggleadv sounds", "fill 0 60 0 0 62 0 BIRCH_LOG", "hold alice IRON_AXE", "break alice 0 60 0", "tick 10");
+        for (int y = 60; y <= 62; y++) {
+            assertTrue(printed("sound BLOCK_WOOD_BREAK at 0.5 " + y + ".6 0.5"));
+        }
+        assertFalse(printed("sound BLOCK_STONE_BREAK"));
     }
 
     @Test

@@ -375,7 +375,7 @@ public final class ChainBreakScheduler {
 
         private void playReleaseSound(Location loc) {
             if (!PluginConfig.modBreakSoundsEnabled) {
-                Block b = steps.get(0).block();
+                Block b = steps.get(index - 1).block();
                 loc.getWorld().playSound(loc, b.getBlockData().getSoundGroup().getBreakSound(), 0.5f, 1.0f);
                 return;
             }
