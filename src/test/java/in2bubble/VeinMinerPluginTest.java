@@ -54,9 +54,13 @@ class VeinMinerPluginTest extends ServerTest {
     }
 
     @Test
-    void onlyThePlacedOfTwoStackedLogsAtNegativeZIsMarked() {
+    void onlyThePlacedLogIsMarkedAtNegativeZOrHeightsApart() {
         play("join alice", "set 0 64 -1 OAK_LOG", "place alice 0 65 -1 OAK_LOG");
         assertTrue(PlayerPlacedLogTracker.isPlayerPlaced(block(0, 65, -1)));
         assertFalse(PlayerPlacedLogTracker.isPlayerPlaced(block(0, 64, -1)));
+
+        play("set 0 -1 0 OAK_LOG", "place alice 0 255 0 OAK_LOG", "set 0 0 1 OAK_LOG", "place alice 0 256 1 OAK_LOG");
+        assertFalse(PlayerPlacedLogTracker.isPlayerPlaced(block(0, -1, 0)));
+        assertFalse(PlayerPlacedLogTracker.isPlayerPlaced(block(0, 0, 1)));
     }
 }

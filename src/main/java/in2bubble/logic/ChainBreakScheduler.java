@@ -471,7 +471,7 @@ public final class ChainBreakScheduler {
                     }
                 }
             }
-            return expToDrop;
+            return breakEvent.getExpToDrop();
         }
 
         private void emitParticles(World world, Location loc, BlockData data, int count, double speed) {

@@ -99,12 +99,13 @@ public class PlayerPlacedLogTracker implements Listener {
         }
     }
 
-    // 将方块坐标打包为一个long：x左移38位，y左移30位，z取y下方的低30位
+    // 将方块坐标打包为一个long：x左移38位，y的低8位左移30位，z取y下方的低30位；
+    // y的高4位异或进最高4位（同一Chunk内x的这几位相同），所以0到255的高度与旧数据一致
     private static long getBlockHash(Block block) {
         long x = block.getX() & 0x7FFFFFFFL;
-        long y = block.getY() & 0xFF;
+        long y = block.getY() & 0xFFF;
         long z = block.getZ() & 0x3FFFFFFFL;
-        return (x << 38) | (y << 30) | z;
+        return ((x << 38) ^ ((y >> 8) << 60)) | ((y & 0xFF) << 30) | z;
     }
 
     private static Set<Long> getHashes(PersistentDataContainer pdc) {
