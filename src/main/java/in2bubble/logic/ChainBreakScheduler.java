@@ -98,7 +98,6 @@ public final class ChainBreakScheduler {
 
     private static VisualProfile profile(List<Step> steps, AnimationStyle style) {
         Block sample = sampleBlock(steps);
-        sample.getBlockData();
         switch (style) {
             case TREE: return treeProfile(steps.size());
             case ORE: return oreProfile(steps.size());
