@@ -537,10 +537,9 @@ public final class ChainBreakScheduler {
             if (pendingExp <= 0 || !player.isOnline()) {
                 return;
             }
-            int expAmount = pendingExp;
             Location dropLocation = expDropLocation != null ? expDropLocation : player.getLocation();
-            ExperienceOrb orb = (ExperienceOrb) dropLocation.getWorld().spawn(dropLocation, ExperienceOrb.class);
-            orb.setExperience(expAmount);
+            ExperienceOrb orb = dropLocation.getWorld().spawn(dropLocation, ExperienceOrb.class);
+            orb.setExperience(pendingExp);
             pendingExp = 0;
             expDropLocation = null;
         }
